@@ -223,9 +223,9 @@ public class Main extends JavaPlugin {
                     + enchantment.getKey().getKey() + ChatColor.GOLD + " removed");
             return true;
         }
-        if (level > 32767) {
+        if (level > Short.MAX_VALUE) {
             player.sendMessage(ChatColor.RED + "Maximum enchant level of 32767");
-            level = 32767;
+            level = Short.MAX_VALUE;
         }
         item.addUnsafeEnchantment(enchantment, level);
         player.sendMessage(ChatColor.GOLD + "Enchanted " + ChatColor.RED
